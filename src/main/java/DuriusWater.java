@@ -139,7 +139,7 @@ public class DuriusWater extends WrApp implements Runnable
 	}
 
 
-	public void mouseDown(Event evt, int x, int y)
+	public boolean mouseDown(Event evt, int x, int y)
 	{
 		if (mouseMode==1)
 		{
@@ -152,6 +152,7 @@ public class DuriusWater extends WrApp implements Runnable
 
 			water.drop(x, y, 450, water.dotSize);
 		}
+		return true;
 	}
 
 

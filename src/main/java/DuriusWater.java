@@ -120,21 +120,15 @@ public class DuriusWater extends WrApp implements Runnable
 		param = getParameter("col5");
 		if (param!=null) col5 = Integer.valueOf(param, 16);
 
-		int color1 = col1;
-		int color2 = col2;
-		int color3 = col3;
-		int color4 = col4;
-		int color5 = col5;
-
 	    colorModel = new DirectColorModel(32, 0x00ff0000, 0x0000ff00, 0x000000ff);
 		imageSource = new MemoryImageSource(buffer.getWidth(), buffer.getHeight(), colorModel, buffer.getPixels(), 0, buffer.getWidth());
 		offscreen = createImage(imageSource);
 
-		water.render((color1>>16)&0xff, (color1>>8)&0xff, color1&0xff,
-					 (color2>>16)&0xff, (color2>>8)&0xff, color2&0xff,
-					 (color3>>16)&0xff, (color3>>8)&0xff, color3&0xff,
-					 (color4>>16)&0xff, (color4>>8)&0xff, color4&0xff,
-					 (color5>>16)&0xff, (color5>>8)&0xff, color5&0xff);
+		water.render((col1>>16)&0xff, (col1>>8)&0xff, col1&0xff,
+					 (col2>>16)&0xff, (col2>>8)&0xff, col2&0xff,
+					 (col3>>16)&0xff, (col3>>8)&0xff, col3&0xff,
+					 (col4>>16)&0xff, (col4>>8)&0xff, col4&0xff,
+					 (col5>>16)&0xff, (col5>>8)&0xff, col5&0xff);
 
 	}
 

@@ -124,7 +124,7 @@ public class DuriusWater extends WrApp implements Runnable
 		imageSource = new MemoryImageSource(buffer.getWidth(), buffer.getHeight(), colorModel, buffer.getPixels(), 0, buffer.getWidth());
 		offscreen = createImage(imageSource);
 
-		water.render((col1>>16)&0xff, (col1>>8)&0xff, col1&0xff,
+		water.buildPalette((col1>>16)&0xff, (col1>>8)&0xff, col1&0xff,
 					 (col2>>16)&0xff, (col2>>8)&0xff, col2&0xff,
 					 (col3>>16)&0xff, (col3>>8)&0xff, col3&0xff,
 					 (col4>>16)&0xff, (col4>>8)&0xff, col4&0xff,

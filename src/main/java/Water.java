@@ -17,7 +17,7 @@ public class Water
 	}
 
 	// Palette fades from colour 1 at 0 through 2, 3 and 4 at 256, 512 and 768 to colour 5 at 1023
-	public void render(int r1, int g1, int b1, int r2, int g2, int b2, int r3, int g3, int b3, int r4, int g4, int b4, int r5, int g5, int b5)
+	public void buildPalette(int r1, int g1, int b1, int r2, int g2, int b2, int r3, int g3, int b3, int r4, int g4, int b4, int r5, int g5, int b5)
 	{
 		int[] r = {r1, r2, r3, r4, r5}, g = {g1, g2, g3, g4, g5}, b = {b1, b2, b3, b4, b5};
 		for (int i=0; i<1024; i++)

@@ -94,7 +94,7 @@ public class DuriusWater extends WrApp implements Runnable
 		if (param!=null) water.dotSize = Integer.parseInt(param);
 
 		param = getParameter("ndotsize");
-		if (param!=null) water.altDotSize = Integer.parseInt(param);
+		if (param!=null) water.noiseDotSize = Integer.parseInt(param);
 
 		Integer col1, col2, col3, col4, col5;
 
@@ -167,7 +167,7 @@ public class DuriusWater extends WrApp implements Runnable
 			{
 				// Random drop in the central half of the water, shifted by half the dot so the dot
 				// is centred there.
-				water.drop((int) (Math.random()*(water.waterWidth>>1)+(water.waterWidth>>2)-(water.altDotSize>>1)), (int) (Math.random()*(water.waterHeight>>1)+(water.waterHeight>>2)-(water.altDotSize>>1)), 200, water.altDotSize);
+				water.drop((int) (Math.random()*(water.waterWidth>>1)+(water.waterWidth>>2)-(water.noiseDotSize>>1)), (int) (Math.random()*(water.waterHeight>>1)+(water.waterHeight>>2)-(water.noiseDotSize>>1)), 200, water.noiseDotSize);
 			}
 
 			water.render(buffer, background);

@@ -3,7 +3,7 @@ public class Water
 {
 	int waterWidth, waterHeight;
 	int logoUpper = 1023, logoLower = 0;
-	int dim = 5, dotSize = 6, altDotSize = 4;
+	int dim = 5, dotSize = 6, noiseDotSize = 4;
 
 	int[] heights, previous;
 	int[] palette = new int[1024];
